@@ -1,0 +1,7 @@
+package com.ixnotia.admediation;
+
+/**
+ * The data of one placement of the ad config.
+ */
+public class DGAdPlacementData {
+}

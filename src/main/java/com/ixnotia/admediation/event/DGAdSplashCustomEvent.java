@@ -1,0 +1,4 @@
+package com.ixnotia.admediation.event;
+
+public abstract class DGAdSplashCustomEvent {
+}

@@ -1,0 +1,5 @@
+package com.ixnotia.admediation.type;
+
+public enum DGAdType {
+    Banner, Bbanner, Interstitial, RewardedVideo, Native
+}

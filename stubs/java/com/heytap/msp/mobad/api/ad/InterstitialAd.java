@@ -1,0 +1,43 @@
+package com.heytap.msp.mobad.api.ad;
+
+import android.app.Activity;
+
+import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
+
+/**
+ * Stand-in for the Oppo ad SDK (not served): a full-screen image interstitial.
+ */
+public class InterstitialAd extends StandInAd {
+    private IInterstitialAdListener mListener;
+
+    public InterstitialAd(Activity activity, String unitId) {
+        super(activity, unitId);
+    }
+
+    public void setAdListener(IInterstitialAdListener listener) {
+        mListener = listener;
+    }
+
+    public void loadAd() {
+        requestAd();
+    }
+
+    public void showAd() {
+        showFullScreen(placeholder("AD", 0xFF1565C0, "关闭", () -> {
+            if (removeShown()) {
+                mListener.onAdClose();
+            }
+        }));
+        mListener.onAdShow();
+    }
+
+    @Override
+    void onFilled() {
+        mListener.onAdReady();
+    }
+
+    @Override
+    void onFailed(int code, String msg) {
+        mListener.onAdFailed(code, msg);
+    }
+}
