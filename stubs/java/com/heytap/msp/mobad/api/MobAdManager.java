@@ -7,7 +7,8 @@ import android.util.Log;
 import com.heytap.msp.mobad.api.listener.IInitListener;
 
 /**
- * Stand-in for the Oppo ad SDK (not served; an ad service that is not rebuilt): the SDK is started with an app key; ads fill only after that.
+ * Stand-in for the Oppo ad SDK (not served; an ad service that is not rebuilt): the SDK is
+ * started with an app key; ads fill only after that.
  */
 public class MobAdManager {
     private static final MobAdManager sInstance = new MobAdManager();
@@ -19,12 +20,12 @@ public class MobAdManager {
 
     public void init(Context context, String appKey, InitParams params, IInitListener listener) {
         Log.i("MobAdManager", "init appKey=" + appKey + " debug=" + params.mDebug);
-        if (TextUtils.isEmpty(appKey)) {
-            listener.onFailed("empty app key");
-            return;
-        }
         mAppKey = appKey;
-        listener.onSuccess();
+        if (isInited()) {
+            listener.onSuccess();
+        } else {
+            listener.onFailed("empty app key");
+        }
     }
 
     public boolean isInited() {
