@@ -6,7 +6,7 @@ import android.view.View;
 import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 
 /**
- * Stand-in for the Oppo ad SDK (not served): a banner; its view reports the impression when it
+ * Stand-in for the Oppo ad SDK (not served): a banner; its view reports the impression once it
  * is attached, and its close control closes it.
  */
 public class BannerAd extends StandInAd {
@@ -37,7 +37,7 @@ public class BannerAd extends StandInAd {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                mListener.onAdShow();
+                mHandler.post(mListener::onAdShow);
             }
 
             @Override
