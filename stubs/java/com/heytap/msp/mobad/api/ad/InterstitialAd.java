@@ -23,8 +23,13 @@ public class InterstitialAd extends StandInAd {
     }
 
     public void showAd() {
-        showFullScreen(placeholder("AD", 0xFF1565C0, "关闭", () -> {
+        show("AD", 0xFF1565C0);
+    }
+
+    void show(String word, int color) {
+        showFullScreen(placeholder(word, color, "关闭", () -> {
             if (removeShown()) {
+                mHandler.removeCallbacksAndMessages(null);
                 mListener.onAdClose();
             }
         }));

@@ -8,37 +8,19 @@ import com.heytap.msp.mobad.api.listener.IInterstitialVideoAdListener;
  * Stand-in for the Oppo ad SDK (not served): a full-screen video interstitial whose play ends
  * after PLAY_MILLIS.
  */
-public class InterstitialVideoAd extends StandInAd {
+public class InterstitialVideoAd extends InterstitialAd {
     static final long PLAY_MILLIS = 5000;
     private final IInterstitialVideoAdListener mListener;
 
     public InterstitialVideoAd(Activity activity, String unitId, IInterstitialVideoAdListener listener) {
         super(activity, unitId);
+        setAdListener(listener);
         mListener = listener;
     }
 
-    public void loadAd() {
-        requestAd();
-    }
-
+    @Override
     public void showAd() {
-        showFullScreen(placeholder("AD Video", 0xFF6A1B9A, "关闭", () -> {
-            if (removeShown()) {
-                mHandler.removeCallbacksAndMessages(null);
-                mListener.onAdClose();
-            }
-        }));
-        mListener.onAdShow();
+        show("AD Video", 0xFF6A1B9A);
         mHandler.postDelayed(mListener::onVideoPlayComplete, PLAY_MILLIS);
-    }
-
-    @Override
-    void onFilled() {
-        mListener.onAdReady();
-    }
-
-    @Override
-    void onFailed(int code, String msg) {
-        mListener.onAdFailed(code, msg);
     }
 }
