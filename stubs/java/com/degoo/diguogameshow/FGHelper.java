@@ -5,19 +5,15 @@ import android.provider.Settings;
 import android.util.Log;
 
 /**
- * Stand-in for the maker's device helper (not served): it keeps the advertising id it is given
- * and reads the device's Android id.
+ * Stand-in for the maker's device helper (not served): it logs the advertising id it is given
+ * and reads the device's Android id; nothing here needs the context it is handed.
  */
 public class FGHelper {
-    private static Context sContext;
-    private static String sIdfa;
 
     public static void setContext(Context context) {
-        sContext = context;
     }
 
     public static void setIDFA(String idfa) {
-        sIdfa = idfa;
         Log.i("FGHelper", "setIDFA " + idfa);
     }
 
