@@ -86,7 +86,7 @@ public class GlobalApplicationTest {
         metaData().putString("UMENG_APPKEY", "5f0000000000000000000001");
         UMConfigure.setDomain("http://127.0.0.1:9");
         app.initSdk();
-        assertEquals("5f0000000000000000000001", UMConfigure.sAppkey);
+        assertTrue(UMConfigure.getInitStatus());
     }
 
     @Test
