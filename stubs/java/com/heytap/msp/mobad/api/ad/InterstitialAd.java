@@ -29,7 +29,6 @@ public class InterstitialAd extends StandInAd {
     void show(String word, int color) {
         showFullScreen(placeholder(word, color, "关闭", () -> {
             if (removeShown()) {
-                mHandler.removeCallbacksAndMessages(null);
                 mListener.onAdClose();
             }
         }));

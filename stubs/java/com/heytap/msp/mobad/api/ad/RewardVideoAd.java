@@ -27,7 +27,6 @@ public class RewardVideoAd extends StandInAd {
         final long start = SystemClock.uptimeMillis();
         showFullScreen(placeholder("AD Reward", 0xFF2E7D32, "关闭", () -> {
             if (removeShown()) {
-                mHandler.removeCallbacksAndMessages(null);
                 mListener.onVideoPlayClose(SystemClock.uptimeMillis() - start);
             }
         }));

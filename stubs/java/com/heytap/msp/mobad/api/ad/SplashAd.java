@@ -41,7 +41,6 @@ public class SplashAd extends StandInAd {
 
     private void dismiss() {
         if (removeShown()) {
-            mHandler.removeCallbacksAndMessages(null);
             mListener.onAdDismissed();
         }
     }

@@ -73,11 +73,12 @@ abstract class StandInAd {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** Takes the shown placeholder away; false when none was shown. */
+    /** Takes the shown placeholder away and drops its pending events; false when none was shown. */
     boolean removeShown() {
         if (mShownView == null) {
             return false;
         }
+        mHandler.removeCallbacksAndMessages(null);
         ((ViewGroup) mShownView.getParent()).removeView(mShownView);
         mShownView = null;
         return true;
