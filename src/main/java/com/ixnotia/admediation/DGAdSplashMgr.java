@@ -94,6 +94,8 @@ public class DGAdSplashMgr implements
         // Each request starts again from the first placement.
         index = 0;
         this.mListener = listener;
+        // A timeout belongs to its own request; this one may report again.
+        misTimeOut = false;
         // Callers pass seconds and the timer takes milliseconds, so 3 becomes 3000.
         this.mTimeOutDelay = timeOutDelay * 1000;
 
@@ -116,7 +118,9 @@ public class DGAdSplashMgr implements
             // start load
             loadSplashAd(mAdUnitId);
         } catch (Exception e) {
-
+            // Without a placement nothing can load, so the caller is told now, not at the timeout.
+            stopTimeOutTimer();
+            mListener.onSplashAdFailed();
         }
     }
 
@@ -126,6 +130,9 @@ public class DGAdSplashMgr implements
         SplashAdParams build = new SplashAdParams.Builder()
                 .setFetchTimeout(FETCH_TIME_OUT).setTitle(APP_TITLE)
                 .setDesc(APP_DESC).setBottomArea(bottomArea).build();
+
+        if (mSplashAd != null)
+            mSplashAd.destroyAd();
 
         // Passing this as listener routes the SDK result to onAdShow, onAdFailed, onAdClick and
         // onAdDismissed.
@@ -150,7 +157,7 @@ public class DGAdSplashMgr implements
     private DGAdTimer mTimeOutTimer = null;
     private DGAdConfig mConfig;
     private int index;// the splash index
-    ArrayList<String> mPlatforms;
+    ArrayList<String> mPlatforms = new ArrayList<>();
     private String TAG = "DGAdSplashMgr";
     private int FETCH_TIME_OUT = 5000;
     private static final String APP_TITLE = "OPPO广告联盟";
@@ -163,6 +170,9 @@ public class DGAdSplashMgr implements
     public void onAdDismissed() {
         if (mListener != null)
             mListener.onSplashAdDismissed();
+
+        if (mSplashAd != null)
+            mSplashAd.destroyAd();
     }
 
     @Override
@@ -197,6 +207,8 @@ public class DGAdSplashMgr implements
 
         }
 
+        // The caller has its answer, so the timeout must not follow it.
+        stopTimeOutTimer();
     }
 
     @Override
@@ -253,7 +265,7 @@ public class DGAdSplashMgr implements
     public void onSplashAdLoaded(DGAdSplashAdapter adapter, DGAdInfo info) {
         // After a timeout the loaded adapter is dropped instead of reported.
         if (misTimeOut) {
-            mAdapter.invalidate();
+            adapter.invalidate();
             mAdapter = null;
             return;
 
@@ -271,7 +283,7 @@ public class DGAdSplashMgr implements
     public void onSplashAdFailed(DGAdSplashAdapter adapter, DGAdInfo info) {
         Log.e("DGAdSplashMgr", "onSplashAdFailed");
         // The adapter is released before deciding whether to retry.
-        mAdapter.invalidate();
+        adapter.invalidate();
         mAdapter = null;
         misLoaded = false;
 
@@ -318,7 +330,7 @@ public class DGAdSplashMgr implements
     public void onSplashAdExpired(DGAdSplashAdapter adapter, DGAdInfo info) {
 
         misLoaded = false;
-        mAdapter.invalidate();
+        adapter.invalidate();
         mAdapter = null;
 
     }

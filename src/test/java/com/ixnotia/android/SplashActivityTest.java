@@ -19,8 +19,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.diguo.sdk.OppoUnions;
+import com.ixnotia.admediation.DGAdInfo;
 import com.ixnotia.admediation.DGAdSplashMgr;
 import com.ixnotia.admediation.Supports;
+import com.ixnotia.admediation.adapter.DGAdSplashAdapter;
 import com.ixnotia.admediation.common.DGAdUtils;
 import com.ixnotia.android.unity.UnityPlayerActivity;
 import com.welterex.dailysolitaire.nearme.gamecenter.R;
@@ -184,7 +186,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aFailingSplashAdOpensTheGameOnceThoughTheTimeoutFiresToo() {
+    public void aFailingSplashAdOpensTheGameOnce() {
         consented(true);
         Supports.init(app(), "");
         SplashActivity splash = start();
@@ -194,16 +196,56 @@ public class SplashActivityTest {
         assertNull(next(splash));
     }
 
+    private final List<String> calls = new ArrayList<>();
+
+    /** The manager, started on a plain activity, and the calls that it makes to its caller. */
+    private DGAdSplashMgr manager() {
+        DGAdSplashMgr manager = DGAdSplashMgr.getInstance();
+        manager.init(Robolectric.buildActivity(Activity.class).setup().get());
+        return manager;
+    }
+
+    private DGAdSplashMgr.DGAdSplashMgrListener listener() {
+        return (DGAdSplashMgr.DGAdSplashMgrListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DGAdSplashMgr.DGAdSplashMgrListener.class}, (proxy, method, args) -> calls.add(method.getName()));
+    }
+
+    private DGAdSplashAdapter adapter() {
+        return new DGAdSplashAdapter() {
+            @Override
+            public void invalidate() {
+                calls.add("invalidate");
+            }
+        };
+    }
+
     @Test
-    public void anAdThatNeverAnswersTimesOutAfterFiveSeconds() {
-        final List<String> calls = new ArrayList<>();
-        DGAdSplashMgr.DGAdSplashMgrListener listener = (DGAdSplashMgr.DGAdSplashMgrListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{DGAdSplashMgr.DGAdSplashMgrListener.class},
-                (proxy, method, args) -> calls.add(method.getName()));
-        DGAdSplashMgr.getInstance().loadAd(listener, 5);
-        idle(4999);
-        assertTrue(calls.isEmpty());
-        idle(1);
+    public void aTimedOutRequestDropsItsLateAdsAndTheNextRequestIsReported() {
+        DGAdSplashMgr manager = manager();
+        manager.loadAd(listener(), 0);
+        idle(0);
         assertEquals(Arrays.asList("onSplashTimeOut"), calls);
+        manager.onSplashAdLoaded(adapter(), new DGAdInfo());
+        assertEquals(Arrays.asList("onSplashTimeOut", "invalidate"), calls);
+
+        calls.clear();
+        manager.loadAd(listener(), 5);
+        idle(0);
+        assertEquals(Arrays.asList("onSplashAdLoaded", "onSplashAdShown"), calls);
+        assertTrue(manager.isReady());
+    }
+
+    @Test
+    public void aFailedLoadIsReportedOnceAndNoTimeoutFollows() {
+        Supports.init(app(), "");
+        DGAdSplashMgr manager = manager();
+        manager.loadAd(listener(), 5);
+        idle(10000);
+        assertEquals(Arrays.asList("onSplashAdFailed"), calls);
+
+        calls.clear();
+        manager.onSplashAdFailed(adapter(), new DGAdInfo());
+        assertEquals("an adapter's failure releases it and, with no other platform, is reported",
+                Arrays.asList("invalidate", "onSplashAdFailed"), calls);
     }
 }

@@ -44,6 +44,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
     private int retryAttempt;
     private String mUnitId;
     private boolean isLoad;
+    private Handler mRetryHandler;
     /**
      * getBannerView creates the container and attaches it to the ad parent layout; if that layout
      * is null the container stays detached and only an error is logged.
@@ -213,7 +214,10 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
             delayMillis = TimeUnit.SECONDS.toMillis(secondTime);
         }
         // new Handler() binds to the Looper of the thread running this callback.
-        new Handler().postDelayed(new Runnable() {
+        if (mRetryHandler == null) {
+            mRetryHandler = new Handler();
+        }
+        mRetryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadAd();
@@ -229,9 +233,12 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
     }
 
     public void deStoryView() {
-        // Clearing both flags lets the next loadAd go ahead.
+        // Clearing both flags lets the next loadAd go ahead; a pending retry is dropped.
         isLoading = false;
         isLoad = false;
+        if (null != this.mRetryHandler) {
+            this.mRetryHandler.removeCallbacksAndMessages(null);
+        }
         if (null != this.mBannerAd) {
             this.mBannerAd.destroyAd();
         }
