@@ -92,8 +92,7 @@ public class SpreadPrivacyPolicy extends Dialog {
             @Override
             public void onFailure(Call call, IOException e) {
                 //请求失败时读取本地privacy.json
-                try {
-                    InputStream inputStream = context.getAssets().open("privacy.json");
+                try (InputStream inputStream = context.getAssets().open("privacy.json")) {
                     // available() is taken as the full asset size. An empty asset leaves the text
                     // unchanged.
                     int size = inputStream.available();
@@ -119,6 +118,11 @@ public class SpreadPrivacyPolicy extends Dialog {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     byte[] bytes = response.body().bytes();
+                    // An error page is no policy: the bundled one is shown instead.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     String tmp = new String(bytes, StandardCharsets.UTF_8);
                     // Only downloaded text is wrapped in bold black before HTML parsing; the asset
                     // fallback is not.
@@ -130,8 +134,9 @@ public class SpreadPrivacyPolicy extends Dialog {
                         }
                     });
                 } catch (Exception e) {
-                    // Errors are only logged, and the content keeps its layout text.
+                    // A failed read falls back to the bundled policy, as a failed request does.
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         };
