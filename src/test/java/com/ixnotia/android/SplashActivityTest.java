@@ -198,7 +198,7 @@ public class SplashActivityTest {
 
     private final List<String> calls = new ArrayList<>();
 
-    /** The manager, started on a plain activity, and the calls that it makes to its caller. */
+    /** The manager, started on a plain activity; listener() and adapter() record into calls. */
     private DGAdSplashMgr manager() {
         DGAdSplashMgr manager = DGAdSplashMgr.getInstance();
         manager.init(Robolectric.buildActivity(Activity.class).setup().get());
