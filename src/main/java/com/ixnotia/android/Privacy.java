@@ -55,9 +55,9 @@ public class Privacy {
             lp.dimAmount = 0.5f;
             window.setAttributes(lp);
 
-            final TextView tvContent = (TextView) window.findViewById(R.id.tv_1);
-            final TextView tvCancel = (TextView)window.findViewById(R.id.tv_cancel);
-            final TextView tvConfirm = (TextView)window.findViewById(R.id.tv_agree);
+            final TextView tvContent = window.findViewById(R.id.tv_1);
+            final TextView tvCancel = window.findViewById(R.id.tv_cancel);
+            final TextView tvConfirm = window.findViewById(R.id.tv_agree);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -49,11 +49,11 @@ public class SplashActivity extends Activity implements DGAdSplashMgr.DGAdSplash
         ViewGroup g = findViewById(android.R.id.content);
         UISupport.getInstance().hideSystemUI();
 
-        mContainer = (FrameLayout)findViewById(R.id.splash_ad_container);
+        mContainer = findViewById(R.id.splash_ad_container);
         ViewGroup.LayoutParams layoutParams = mContainer.getLayoutParams();
 
         Point p = new Point();
-        Display d = ((WindowManager) getWindowManager()).getDefaultDisplay();
+        Display d = getWindowManager().getDefaultDisplay();
         // getRealSize, from API 17, includes the system bar areas; getSize excludes them.
         if (Build.VERSION.SDK_INT >= 17)
             d.getRealSize(p);

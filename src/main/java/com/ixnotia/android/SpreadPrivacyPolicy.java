@@ -64,7 +64,7 @@ public class SpreadPrivacyPolicy extends Dialog {
         windowsParams.width = (int) ((int) DGAdDips.dipsToFloatPixels(DGAdDips.screenWidthAsIntDips(DGAdUtils.getActivity()), DGAdUtils.getActivity()) * 0.9);
         // The height fills the space between the status bar and the banner, with padding on both
         // sides. For example, 2400 - 150 banner - 20 - 75 = 2155 px.
-        windowsParams.height = (int) (getRealScreenHeight(DGAdUtils.getContext()) - DGAdBannerView.getBannerHeightInPixels() - padding*2 - getStatusBarHeight());
+        windowsParams.height = getRealScreenHeight(DGAdUtils.getContext()) - DGAdBannerView.getBannerHeightInPixels() - padding*2 - getStatusBarHeight();
         windowsParams.gravity = Gravity.TOP;
         // Sits just below the status bar plus one padding, matching the height computed above.
         windowsParams.y = getStatusBarHeight() + padding;

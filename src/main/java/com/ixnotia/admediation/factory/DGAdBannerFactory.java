@@ -28,9 +28,9 @@ public class DGAdBannerFactory {
             try {
                 // The class needs a no-argument constructor; setAccessible lets a non-public one
                 // be used. Any reflection failure is logged and gives null.
-                Constructor bannerConstructor = Class.forName(className).asSubclass(DGAdBannerCustomEvent.class).getDeclaredConstructor();
+                Constructor<? extends DGAdBannerCustomEvent> bannerConstructor = Class.forName(className).asSubclass(DGAdBannerCustomEvent.class).getDeclaredConstructor();
                 bannerConstructor.setAccessible(true);
-                return (DGAdBannerCustomEvent) bannerConstructor.newInstance();
+                return bannerConstructor.newInstance();
             } catch (Exception e) {
                 DGAdLog.e("buildCustomEvent:%s", e);
                 return null;
@@ -47,16 +47,16 @@ public class DGAdBannerFactory {
      */
     public static boolean isImplemented(String className) {
         if (sClassQuery.containsKey(className)) {
-            return ((Boolean) sClassQuery.get(className)).booleanValue();
+            return sClassQuery.get(className);
         }
         boolean isImplemented = false;
         try {
-            Class clazz = Class.forName(className).asSubclass(DGAdBannerCustomEvent.class);
+            Class<? extends DGAdBannerCustomEvent> clazz = Class.forName(className).asSubclass(DGAdBannerCustomEvent.class);
             if (clazz != null) {
                 isImplemented = true;
             }
         } catch (ClassNotFoundException ignored) { }
-        sClassQuery.put(className, Boolean.valueOf(isImplemented));
+        sClassQuery.put(className, isImplemented);
         return isImplemented;
     }
 }

@@ -28,9 +28,9 @@ public class DGAdInterstitialFactory {
             try {
                 // The class needs a no-argument constructor; setAccessible lets a non-public one
                 // be used. Any reflection failure is logged and the caller gets null.
-                Constructor interstitialConstructor = Class.forName(className).asSubclass(DGAdInterstitialCustomEvent.class).getDeclaredConstructor();
+                Constructor<? extends DGAdInterstitialCustomEvent> interstitialConstructor = Class.forName(className).asSubclass(DGAdInterstitialCustomEvent.class).getDeclaredConstructor();
                 interstitialConstructor.setAccessible(true);
-                return (DGAdInterstitialCustomEvent) interstitialConstructor.newInstance();
+                return interstitialConstructor.newInstance();
             } catch (Exception e) {
                 DGAdLog.e("buildCustomEvent:%s", e);
                 return null;
@@ -47,16 +47,16 @@ public class DGAdInterstitialFactory {
      */
     public static boolean isImplemented(String className) {
         if (sClassQuery.containsKey(className)) {
-            return ((Boolean) sClassQuery.get(className)).booleanValue();
+            return sClassQuery.get(className);
         }
         boolean isImplemented = false;
         try {
-            Class clazz = Class.forName(className).asSubclass(DGAdInterstitialCustomEvent.class);
+            Class<? extends DGAdInterstitialCustomEvent> clazz = Class.forName(className).asSubclass(DGAdInterstitialCustomEvent.class);
             if (clazz != null) {
                 isImplemented = true;
             }
         } catch (ClassNotFoundException ignored) { }
-        sClassQuery.put(className, Boolean.valueOf(isImplemented));
+        sClassQuery.put(className, isImplemented);
         return isImplemented;
     }
 }

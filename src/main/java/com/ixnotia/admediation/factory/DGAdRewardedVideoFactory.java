@@ -28,9 +28,9 @@ public class DGAdRewardedVideoFactory {
             try {
                 // The class needs a no-argument constructor; setAccessible lets a non-public one
                 // be used. Any reflection failure is logged and the caller gets null.
-                Constructor rewardedVideoConstructor = Class.forName(className).asSubclass(DGAdRewardedVideoCustomEvent.class).getDeclaredConstructor();
+                Constructor<? extends DGAdRewardedVideoCustomEvent> rewardedVideoConstructor = Class.forName(className).asSubclass(DGAdRewardedVideoCustomEvent.class).getDeclaredConstructor();
                 rewardedVideoConstructor.setAccessible(true);
-                return (DGAdRewardedVideoCustomEvent) rewardedVideoConstructor.newInstance();
+                return rewardedVideoConstructor.newInstance();
             } catch (Exception e) {
                 DGAdLog.e("buildCustomEvent:%s", e);
                 return null;
@@ -47,16 +47,16 @@ public class DGAdRewardedVideoFactory {
      */
     public static boolean isImplemented(String className) {
         if (sClassQuery.containsKey(className)) {
-            return ((Boolean) sClassQuery.get(className)).booleanValue();
+            return sClassQuery.get(className);
         }
         boolean isImplemented = false;
         try {
-            Class clazz = Class.forName(className).asSubclass(DGAdRewardedVideoCustomEvent.class);
+            Class<? extends DGAdRewardedVideoCustomEvent> clazz = Class.forName(className).asSubclass(DGAdRewardedVideoCustomEvent.class);
             if (clazz != null) {
                 isImplemented = true;
             }
         } catch (ClassNotFoundException ignored) { }
-        sClassQuery.put(className, Boolean.valueOf(isImplemented));
+        sClassQuery.put(className, isImplemented);
         return isImplemented;
     }
 }

@@ -28,9 +28,9 @@ public class DGAdSplashFactory {
             try {
                 // The class needs a no-argument constructor; setAccessible lets a non-public one
                 // be used. Any reflection failure is logged and gives null.
-                Constructor splashConstructor = Class.forName(className).asSubclass(DGAdSplashCustomEvent.class).getDeclaredConstructor();
+                Constructor<? extends DGAdSplashCustomEvent> splashConstructor = Class.forName(className).asSubclass(DGAdSplashCustomEvent.class).getDeclaredConstructor();
                 splashConstructor.setAccessible(true);
-                return (DGAdSplashCustomEvent) splashConstructor.newInstance();
+                return splashConstructor.newInstance();
             } catch (Exception e) {
                 DGAdLog.e("buildCustomEvent:%s", e);
                 return null;
@@ -47,16 +47,16 @@ public class DGAdSplashFactory {
      */
     public static boolean isImplemented(String className) {
         if (sClassQuery.containsKey(className)) {
-            return ((Boolean) sClassQuery.get(className)).booleanValue();
+            return sClassQuery.get(className);
         }
         boolean isImplemented = false;
         try {
-            Class clazz = Class.forName(className).asSubclass(DGAdSplashCustomEvent.class);
+            Class<? extends DGAdSplashCustomEvent> clazz = Class.forName(className).asSubclass(DGAdSplashCustomEvent.class);
             if (clazz != null) {
                 isImplemented = true;
             }
         } catch (ClassNotFoundException ignored) { }
-        sClassQuery.put(className, Boolean.valueOf(isImplemented));
+        sClassQuery.put(className, isImplemented);
         return isImplemented;
     }
 }

@@ -315,8 +315,8 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
                 this.getBannerView().setFrame(offX, offY, width, height, hasSafeArea);
             }
 
-            scaleWidth = (float) ((width - borderWidth * 2) / realBannerWidth);
-            scaleHeight = (float) ((height - borderWidth * 2) / realBannerHeight);
+            scaleWidth = (width - borderWidth * 2) / realBannerWidth;
+            scaleHeight = (height - borderWidth * 2) / realBannerHeight;
 
             this.getBbannerLayout().setScaleX(scaleWidth);
             this.getBbannerLayout().setScaleY(scaleHeight);
