@@ -71,7 +71,7 @@ public class Privacy {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onAgree();;
+                        listener.onAgree();
                     }
                     alertDialog.cancel();
                 }

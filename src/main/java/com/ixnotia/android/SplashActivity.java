@@ -46,7 +46,6 @@ public class SplashActivity extends Activity implements DGAdSplashMgr.DGAdSplash
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.splash_ad);
-        ViewGroup g = findViewById(android.R.id.content);
         UISupport.getInstance().hideSystemUI();
 
         mContainer = findViewById(R.id.splash_ad_container);

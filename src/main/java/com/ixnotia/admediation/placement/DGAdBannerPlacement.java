@@ -117,7 +117,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
         Log.e(TAG,"showAD");
 
         // showAD acts once until hideAD clears mShown; a disabled placement is never shown.
-        if (this.mShown != false || !this.isEnabled()) {
+        if (this.mShown || !this.isEnabled()) {
             return;
         }
         this.mShown = true;
@@ -289,7 +289,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
         final float originX = offX - (realBannerWidth - width) / 2;
         float originY = 0;
 
-        if (hasSafeArea == true) {  //顶对齐
+        if (hasSafeArea) {  //顶对齐
             originY = offY + (realBannerHeight - height) / 2;
         } else {   //底对齐
             originY = offY - (realBannerHeight - height) / 2;

@@ -157,7 +157,7 @@ public class DGAdRewardedVideoPlacement extends DGAdPlacement implements IReward
             delayMillis = TimeUnit.SECONDS.toMillis(duration);
         }
 
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {

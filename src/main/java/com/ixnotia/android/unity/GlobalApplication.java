@@ -167,10 +167,9 @@ public class GlobalApplication extends Application implements UnitySta.Listener 
         }
 
         AdjustConfig config = new AdjustConfig(this, adjustToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
-        String secretId = Adjust_App_SecretId;
         // -1 marks a missing meta-data entry. The secret is applied only when the id and all four
         // parts are present; a stored value of -1 counts as missing.
-        long id = DGAdUtils.getMetaDataLong(this, secretId, -1L);
+        long id = DGAdUtils.getMetaDataLong(this, Adjust_App_SecretId, -1L);
         if (-1L != id) {
 
             long info1 = DGAdUtils.getMetaDataLong(this, Adjust_App_SecretInfo1, -1L);
