@@ -77,7 +77,7 @@ public class DGAdSplashMgr implements
         try {
             String appKey = root.getString("app_key");
 
-            Log.e("DGAdSplashMgr", "app_key" + appKey);
+            Log.e(TAG, "app_key" + appKey);
 
             Supports.init(context, appKey);
         } catch (JSONException e) {
@@ -90,7 +90,7 @@ public class DGAdSplashMgr implements
     }
 
     public void loadAd(DGAdSplashMgrListener listener, int timeOutDelay) {
-        Log.e("DGAdSplashMgr", "loadAd");
+        Log.e(TAG, "loadAd");
         // Each request starts again from the first placement.
         index = 0;
         this.mListener = listener;
@@ -177,7 +177,7 @@ public class DGAdSplashMgr implements
 
     @Override
     public void onAdShow(String event) {
-        Log.e("DGAdSplashMgr", "onAdShow");
+        Log.e(TAG, "onAdShow");
         // Once the timeout has fired the caller has already been told, so a late show is ignored.
         if (misTimeOut) {
             return;
@@ -186,7 +186,7 @@ public class DGAdSplashMgr implements
         misLoaded = true;
 
         if (mListener != null) {
-            Log.e("DGAdSplashMgr", "onAdReady");
+            Log.e(TAG, "onAdReady");
             mListener.onSplashAdLoaded();
             // This SDK callback is the first sign of success, so loaded and shown are reported
             // together.
@@ -201,7 +201,7 @@ public class DGAdSplashMgr implements
 
     @Override
     public void onAdFailed(int errorCode, String msg) {
-        Log.e("DGAdSplashMgr", "onAdFailed" + errorCode + msg);
+        Log.e(TAG, "onAdFailed" + errorCode + msg);
         if (mListener != null) {
             mListener.onSplashAdFailed();
 
@@ -281,7 +281,7 @@ public class DGAdSplashMgr implements
 
     @Override
     public void onSplashAdFailed(DGAdSplashAdapter adapter, DGAdInfo info) {
-        Log.e("DGAdSplashMgr", "onSplashAdFailed");
+        Log.e(TAG, "onSplashAdFailed");
         // The adapter is released before deciding whether to retry.
         adapter.invalidate();
         mAdapter = null;

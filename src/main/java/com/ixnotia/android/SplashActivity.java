@@ -54,7 +54,7 @@ public class SplashActivity extends Activity implements DGAdSplashMgr.DGAdSplash
         Point p = new Point();
         Display d = getWindowManager().getDefaultDisplay();
         // getRealSize, from API 17, includes the system bar areas; getSize excludes them.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             d.getRealSize(p);
         else
             d.getSize(p);
