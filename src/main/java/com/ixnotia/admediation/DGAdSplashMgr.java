@@ -124,10 +124,10 @@ public class DGAdSplashMgr implements
         }
     }
 
-    public void loadSplashAd(String mAdUnitId) {
+    public void loadSplashAd(String adUnitId) {
         bottomArea = LayoutInflater.from(mActivity).inflate(R.layout.splash_bottom,
                 null, false);
-        SplashAdParams build = new SplashAdParams.Builder()
+        SplashAdParams params = new SplashAdParams.Builder()
                 .setFetchTimeout(FETCH_TIME_OUT).setTitle(APP_TITLE)
                 .setDesc(APP_DESC).setBottomArea(bottomArea).build();
 
@@ -137,7 +137,7 @@ public class DGAdSplashMgr implements
         // Passing this as listener routes the SDK result to onAdShow, onAdFailed, onAdClick and
         // onAdDismissed.
         mSplashAd = new SplashAd(DGAdUtils.getActivity(),
-                mAdUnitId, this, build);
+                adUnitId, this, params);
 
     }
 

@@ -123,10 +123,10 @@ public class SpreadPrivacyPolicy extends Dialog {
                         onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
-                    String tmp = new String(bytes, StandardCharsets.UTF_8);
+                    String policy = new String(bytes, StandardCharsets.UTF_8);
                     // Only downloaded text is wrapped in bold black before HTML parsing; the asset
                     // fallback is not.
-                    final String html = "<b><font color=\"#000000\">" + tmp + "</font></b>";
+                    final String html = "<b><font color=\"#000000\">" + policy + "</font></b>";
                     DGAdUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -207,7 +207,7 @@ public class SpreadPrivacyPolicy extends Dialog {
     }
 
     public static void showPrivacyPolicy(Context context) {
-        SpreadPrivacyPolicy dlgIap = new SpreadPrivacyPolicy(context);
-        dlgIap.showPP();
+        SpreadPrivacyPolicy privacyPolicy = new SpreadPrivacyPolicy(context);
+        privacyPolicy.showPP();
     }
 }

@@ -257,8 +257,8 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
 
     public DGAdBannerView getBannerView() {
         if (this.mBannerView == null) {
-            Context mContext = DGAdUtils.getContext();
-            this.mBannerView = new DGAdBannerView(mContext);
+            Context context = DGAdUtils.getContext();
+            this.mBannerView = new DGAdBannerView(context);
         }
         if (this.mBannerView.getParent() == null) {
             RelativeLayout adParentLayout = DGAdUtils.getAdParentLayout();
@@ -281,10 +281,10 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
      * Example: density 2, width 320 px, offX 0 gives realBannerWidth 600 and originX -140.
      */
     public void setFrame(float offX, float offY, float width, float height, boolean hasSafeArea) {
-        Context mContext = DGAdUtils.getContext();
-        float mDensity = mContext.getResources().getDisplayMetrics().density;
-        float realBannerWidth = 300 * mDensity;
-        float realBannerHeight = 250 * mDensity;
+        Context context = DGAdUtils.getContext();
+        float density = context.getResources().getDisplayMetrics().density;
+        float realBannerWidth = 300 * density;
+        float realBannerHeight = 250 * density;
 
         final float originX = offX - (realBannerWidth - width) / 2;
         float originY = 0;
@@ -300,7 +300,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
         // shrunk further by one border on each side, e.g. density 2, width 600 gives (600 - 16) /
         // 600 ≈ 0.973.
         if (DGAdType.Bbanner == this.getAdtype()) {
-            float borderWidth = mBorderWidth * mDensity;
+            float borderWidth = mBorderWidth * density;
             float scaleWidth = (width) / realBannerWidth;
             float scaleHeight = height / realBannerHeight;
 
@@ -325,12 +325,12 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
 
     private RelativeLayout getAdFlagLayout() {
         if (mAdFlagLayout == null) {
-            Context mContext = DGAdUtils.getContext();
-            mAdFlagLayout = new RelativeLayout(mContext);
+            Context context = DGAdUtils.getContext();
+            mAdFlagLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams rl = getBbannerLayoutParams();
             mAdFlagLayout.setLayoutParams(rl);
 
-            ImageView img = new ImageView(mContext);
+            ImageView img = new ImageView(context);
             img.setImageResource(R.drawable.ad);
             mAdFlagLayout.addView(img);
         }
@@ -349,12 +349,12 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
      */
     private RelativeLayout.LayoutParams getBbannerLayoutParams() {
 
-        Context mContext = DGAdUtils.getContext();
-        int mbbaWidth = 300;
-        int mbbaHeight = 250;
+        Context context = DGAdUtils.getContext();
+        int bbannerWidth = 300;
+        int bbannerHeight = 250;
 
-        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mbbaWidth, mContext.getResources().getDisplayMetrics());
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mbbaHeight, mContext.getResources().getDisplayMetrics());
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bbannerWidth, context.getResources().getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bbannerHeight, context.getResources().getDisplayMetrics());
 
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(width, height);
         rl.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -364,8 +364,8 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
 
     private RelativeLayout getBorderLayout() {
         if (mBorderLayout == null) {
-            Context mContext = DGAdUtils.getContext();
-            mBorderLayout = new RelativeLayout(mContext);
+            Context context = DGAdUtils.getContext();
+            mBorderLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams rl = getBbannerLayoutParams();
             mBorderLayout.setLayoutParams(rl);
         }
@@ -380,8 +380,8 @@ public class DGAdBannerPlacement extends DGAdPlacement implements IBannerAdListe
 
     private RelativeLayout getBbannerLayout() {
         if (mBbannerLayout == null) {
-            Context mContext = DGAdUtils.getContext();
-            mBbannerLayout = new RelativeLayout(mContext);
+            Context context = DGAdUtils.getContext();
+            mBbannerLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams rl = getBbannerLayoutParams();
             mBbannerLayout.setLayoutParams(rl);
         }

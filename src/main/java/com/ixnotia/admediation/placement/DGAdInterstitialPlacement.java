@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DGAdInterstitialPlacement extends DGAdPlacement implements IInterstitialVideoAdListener, IInterstitialAdListener {
     private InterstitialVideoAd  mInterstitialVideoAd;
-    private String Tag = "DGAdInterstitialPlacement";
+    private String TAG = "DGAdInterstitialPlacement";
     private String mAdUnitId;
     private InterstitialAd mInterstitialAd;
     private boolean isLoaded = false;
@@ -103,7 +103,7 @@ public class DGAdInterstitialPlacement extends DGAdPlacement implements IInterst
 
     @Override
     public void showAD(boolean overLogo) {
-        Log.e(Tag,"showAD");
+        Log.e(TAG,"showAD");
         if(hasCached()){
             // isLoaded is cleared before showing, so hasCached turns false and the next loadAd is
             // not skipped.
@@ -124,7 +124,7 @@ public class DGAdInterstitialPlacement extends DGAdPlacement implements IInterst
     }
 
     public void loadAd(Activity activity) {
-        Log.e(Tag,"loadAdloadAdloadAd"+mAdUnitId);
+        Log.e(TAG,"loadAdloadAdloadAd"+mAdUnitId);
         this.loadAd();
     }
 
@@ -203,7 +203,7 @@ public class DGAdInterstitialPlacement extends DGAdPlacement implements IInterst
 
     @Override
     public void onAdFailed(int i, String s) {
-        Log.e(Tag,"onAdFailed"+i+s);
+        Log.e(TAG,"onAdFailed"+i+s);
         // A load failure is also reported as failed-to-show before the retry is scheduled.
         if(this.getListener() != null){
             this.getListener().onPlacementFailedToShow(this,this.buildAdInfo());

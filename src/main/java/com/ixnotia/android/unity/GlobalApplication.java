@@ -98,8 +98,8 @@ public class GlobalApplication extends Application implements UnitySta.Listener 
 
         MdidSdkHelper.InitSdk(this, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-                FGHelper.setIDFA(_supplier.getOAID());
+            public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                FGHelper.setIDFA(supplier.getOAID());
 
             }
         });
@@ -141,16 +141,16 @@ public class GlobalApplication extends Application implements UnitySta.Listener 
             CrashReport.setAppPackage(this, DGAdUtils.getPackageName());
         }
 
-        UMRemoteConfig mRemoteConfig = UMRemoteConfig.getInstance();
+        UMRemoteConfig remoteConfig = UMRemoteConfig.getInstance();
         RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
                 .setAutoUpdateModeEnabled(true)
                 .build();
-        mRemoteConfig.setConfigSettings(configSettings);
-        String UM_APPKEY = DGAdUtils.getMetaData(this, UMENG_APPKEY);
+        remoteConfig.setConfigSettings(configSettings);
+        String umengAppKey = DGAdUtils.getMetaData(this, UMENG_APPKEY);
         // Umeng starts only when the manifest meta-data holds an app key. preInit must come before
         // init. Remote config settings are applied either way.
-        if (!TextUtils.isEmpty(UM_APPKEY)) {
-            UMConfigure.preInit(this, UM_APPKEY, "Umeng");
+        if (!TextUtils.isEmpty(umengAppKey)) {
+            UMConfigure.preInit(this, umengAppKey, "Umeng");
             UMConfigure.setLogEnabled(false);
             UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
