@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -134,7 +135,7 @@ public class SplashActivityTest {
         links()[1].onClick(dialogView(R.id.tv_1));
         Intent web = shadowOf(splash).getNextStartedActivity();
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
-        View webView = ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        View webView = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://example.com/privacy-policy.html",
                 shadowOf((android.webkit.WebView) webView).getLastLoadedUrl());
         assertFalse(splash.isFinishing());
@@ -173,8 +174,8 @@ public class SplashActivityTest {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
             return (Button) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 Button found = findButton(group.getChildAt(i), text);
                 if (found != null) {

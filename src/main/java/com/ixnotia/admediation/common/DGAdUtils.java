@@ -41,7 +41,7 @@ public class DGAdUtils {
         if (sContext != null) {
             return sContext.getPackageName();
         }
-        return Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 
     /** The application's meta-data value as text, or null when it is missing. */

@@ -63,7 +63,7 @@ public class PlacementsTest {
     }
 
     private static View shownAd() {
-        ViewGroup content = (ViewGroup) DGAdUtils.getActivity().findViewById(android.R.id.content);
+        ViewGroup content = DGAdUtils.getActivity().findViewById(android.R.id.content);
         return content.getChildAt(content.getChildCount() - 1);
     }
 
