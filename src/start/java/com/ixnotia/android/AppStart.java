@@ -65,13 +65,16 @@ public class AppStart {
 
     private Activity launch(Application app) throws ClassNotFoundException {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("launcher activity: " + cls.getName());
-        return Robolectric.buildActivity(cls, launcher).setup().get();
+        System.out.println("launcher activity: " + launcher.getComponent().getClassName());
+        return open(launcher);
     }
 
     private static Activity next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the activity that the intent names, as Android would. */
+    private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
